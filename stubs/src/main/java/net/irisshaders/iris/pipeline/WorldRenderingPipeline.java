@@ -1,0 +1,5 @@
+// Stand-in for Iris' world rendering pipeline.
+package net.irisshaders.iris.pipeline;
+
+public interface WorldRenderingPipeline {
+}
