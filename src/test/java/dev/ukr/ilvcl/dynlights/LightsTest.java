@@ -112,7 +112,7 @@ class LightsTest {
 		final Player self = Host.world(moving, removed, leaving);
 		final ByteBuffer first = Host.frame();
 		assertEquals(Host.MAGIC, first.getInt(0));
-		assertEquals(4, first.getInt(4) + 1 /* the player holds nothing */);
+		assertEquals(3, first.getInt(4));
 
 		Host.tick();
 		List.of(moving, removed, leaving).forEach(Entity::setOldPosAndRot);
