@@ -8,7 +8,6 @@ package net.minecraft.client.main;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -113,11 +112,11 @@ public final class Main {
 		ModList.get().setLoaded(loadedMods);
 		final ClassLoader loader = Main.class.getClassLoader();
 		final URI toml = loader.getResource("META-INF/neoforge.mods.toml").toURI();
-		final String modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"")
-				.matcher(new String(toml.toURL().openStream().readAllBytes(), StandardCharsets.UTF_8))
-				.results().findFirst().orElseThrow().group(1);
 		final Path root = toml.getScheme().equals("jar") ? FileSystems.newFileSystem(toml, Map.of()).getPath("/")
 				: Path.of(toml).getParent().getParent();
+		final String modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"")
+				.matcher(Files.readString(root.resolve("META-INF/neoforge.mods.toml")))
+				.results().findFirst().orElseThrow().group(1);
 		try (Stream<Path> files = Files.walk(root)) {
 			for (final Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
 				final Class<?> c = Class.forName(root.relativize(file).toString().replace(".class", "").replace('/', '.'), false, loader);
