@@ -265,8 +265,7 @@ final class SourceCollector {
         s.type = type;
         s.height = height;
         // One light level is worth 32 blocks of distance: level 15 at 20 blocks scores 120-5=115,
-        // below level 14 at the camera with 112? No, 115 is higher, so the brighter source ranks
-        // first.
+        // above level 14 at the camera with 112, so the brighter source ranks first.
         s.score = level * 8.0f - (float) Math.sqrt(e.distanceToSqr(lastCamera)) * 0.25f;
         out.add(s);
     }
