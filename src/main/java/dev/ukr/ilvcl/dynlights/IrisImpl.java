@@ -47,8 +47,8 @@ final class IrisImpl {
 	/** Required byte size of the light-source SSBO: 16-byte header plus 256 entries of 32 bytes. */
 	static final long SSBO_SIZE = 8208L;
 
-	private static final int COPY_READ = 0x8F36;  // GL_COPY_READ_BUFFER
-	private static final int COPY_WRITE = 0x8F37; // GL_COPY_WRITE_BUFFER
+	private static final int COPY_READ = GL31C.GL_COPY_READ_BUFFER;
+	private static final int COPY_WRITE = GL31C.GL_COPY_WRITE_BUFFER;
 
 	private IrisImpl() {}
 
