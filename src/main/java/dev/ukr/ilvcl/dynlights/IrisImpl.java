@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 import net.irisshaders.iris.Iris;
 import net.irisshaders.iris.gl.buffer.ShaderStorageBuffer;
@@ -80,7 +79,7 @@ final class IrisImpl {
 	private static int staging;
 
 	// Id maps of the current pack, rebuilt whenever the pack changes.
-	private static Object lastPack;
+	private static ShaderPack lastPack;
 	private static Object2IntFunction<NamespacedId> itemMap;
 	private static final Map<ResourceLocation, List<Candidate>> BLOCKS = new HashMap<>();
 	private static final Map<Item, Integer> ITEM_CACHE = new HashMap<>();
@@ -138,8 +137,7 @@ final class IrisImpl {
 
 	/** Rebuild the id caches from the active pack's IdMap (once per pack). */
 	private static void ensureMaps() {
-		final Optional<ShaderPack> pack = Iris.getCurrentPack();
-		final Object p = pack.orElse(null);
+		final ShaderPack p = Iris.getCurrentPack().orElse(null);
 		// Reference comparison: the same pack skips the rebuild, and a null pack only clears the
 		// caches.
 		if (p == lastPack) return;
@@ -150,7 +148,7 @@ final class IrisImpl {
 		itemMap = null;
 		if (p == null) return;
 
-		final IdMap ids = ((ShaderPack) p).getIdMap();
+		final IdMap ids = p.getIdMap();
 		itemMap = ids.getItemIdMap();
 		ids.getBlockProperties().forEach((id, entries) -> {
 			for (final BlockEntry e : entries) {
