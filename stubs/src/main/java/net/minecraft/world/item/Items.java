@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
 	public static final Item AIR = BuiltInRegistries.ITEM.register("minecraft:air", new Item());
-	public static final Item STONE = block(Blocks.STONE);
 	public static final Item TORCH = block(Blocks.TORCH);
 	public static final Item REDSTONE_TORCH = block(Blocks.REDSTONE_TORCH);
 	public static final Item GLOWSTONE = block(Blocks.GLOWSTONE);

@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.state.properties.Property;
 public final class Blocks {
 	public static final Property<Boolean> LIT = new Property<>("lit");
 
-	public static final Block STONE = BuiltInRegistries.BLOCK.register("minecraft:stone", new Block(s -> 0, Map.of()));
 	public static final Block TORCH = BuiltInRegistries.BLOCK.register("minecraft:torch", new Block(s -> 14, Map.of()));
 	public static final Block REDSTONE_TORCH = BuiltInRegistries.BLOCK.register("minecraft:redstone_torch",
 			new Block(s -> s.getValue(LIT) ? 7 : 0, Map.of(LIT, true)));
